@@ -83,7 +83,6 @@ public class ColorSpeak extends JavaPlugin implements Listener {
     }
 
     private Component parseColorCodes(String message) {
-        Component.empty();
         Matcher matcher = pattern.matcher(message);
         int lastIndex = 0;
         Component currentComponent = Component.empty();
